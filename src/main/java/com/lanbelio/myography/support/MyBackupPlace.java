@@ -46,9 +46,9 @@ public class MyBackupPlace extends BackupAgentHelper {
 			String key = data.getKey();
 			int dataSize = data.getDataSize();
 			Log.e("onRestore", key);
-			  /* If the key is ours (the database backup). Note this key was used when
-			      we wrote the backup entity header */
-			if(key.equals(DB_BACKUP_KEY)) {
+			  /* If the key is ours (the database backup). BackupAgentHelper wrote the entity
+			      header as DB_BACKUP_KEY, a colon, then the file's key */
+			if(key.startsWith(DB_BACKUP_KEY + ":")) {
 		        // Read the whole entity into a buffer
 		        byte[] buffer = new byte[dataSize];
 		        data.readEntityData(buffer, 0, dataSize);
@@ -61,7 +61,7 @@ public class MyBackupPlace extends BackupAgentHelper {
 	}
 	
 	private void processData(byte[] map) {
-		File dataDB = new File(DB_NAME);
+		File dataDB = new File(Environment.getDataDirectory(), "data/com.lanbelio.myography/" + DB_NAME);
 		try {
     		Log.e("ProcessData", "try");
 			 FileOutputStream fos = new FileOutputStream(dataDB);
