@@ -1,23 +1,32 @@
 package com.lanbelio.myography;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.Preference;
 
 import com.lanbelio.myography.db.MyContentProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +55,43 @@ public abstract class AppTestBase {
     protected static void click(android.app.AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
+    }
+
+    protected SettingsActivity.SettingsFragment settings() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        return (SettingsActivity.SettingsFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Clicks the preference whose key is the text of the string resource. */
+    protected void press(SettingsActivity.SettingsFragment settings, int key) {
+        Preference preference = settings.findPreference(text(key));
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        idle();
+    }
+
+    /** A PNG of the given size, as the gallery or the camera would give it. */
+    protected static byte[] png(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Lets GalleryActivity, started by the given activity, pick an image that the system serves. */
+    protected Intent pickImage(Activity caller, int resultCode) {
+        final byte[] image = png(40, 30);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(image));
+        ShadowActivity.IntentForResult started = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, started == null ? null : started.intent).setup().get();
+        Intent chooser = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(text(R.string.select_image), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        shadowOf(gallery).receiveResult(chooser, resultCode, new Intent().setData(uri));
+        assertTrue(gallery.isFinishing());
+        if (started != null)
+            shadowOf(caller).receiveResult(started.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        idle();
+        return shadowOf(gallery).getResultIntent();
     }
 
     protected String text(int id) {
