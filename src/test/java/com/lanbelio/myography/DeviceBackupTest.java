@@ -39,7 +39,8 @@ public class DeviceBackupTest extends AppTestBase {
         File phone = new File(context.getCacheDir(), "other-phone.db");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(phone, null);
         EntriesDb.onCreate(db);
-        db.execSQL("INSERT INTO Entry (subject, day, month, year, category) VALUES ('A', 1, 1, 2001, '1'), ('B', 2, 2, 2002, '1')");
+        db.execSQL("INSERT INTO Entry (subject, day, month, year, category) VALUES (?, ?, ?, ?, ?), (?, ?, ?, ?, ?)",
+                new Object[] {"A", 1, 1, 2001, "1", "B", 2, 2, 2002, "1"});
         db.close();
         BackupDataInput data = BackupDataInputBuilder.newBuilder()
                 .addEntity(BackupDataEntity.create("myographyDb:../myography.backup", Files.readAllBytes(phone.toPath())))
