@@ -16,6 +16,7 @@ import org.robolectric.shadows.BackupDataInputBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,10 @@ public class DeviceBackupTest extends AppTestBase {
                 .addEntity(BackupDataEntity.create("myographyDb:../myography.backup", Files.readAllBytes(phone.toPath())))
                 .build();
         File state = new File(context.getCacheDir(), "state");
-        agent.onRestore(data, 1, ParcelFileDescriptor.open(state, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE));
+        ParcelFileDescriptor newState = ParcelFileDescriptor.open(state, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        // A phone runs onRestore on a binder thread, which has no looper.
+        Executors.newSingleThreadExecutor().submit(() -> { agent.onRestore(data, 1, newState); return null; }).get();
+        idle();
         assertEquals(2, entries(context.getDatabasePath("Biography")));
         assertEquals(text(R.string.read_correct), toast());
     }

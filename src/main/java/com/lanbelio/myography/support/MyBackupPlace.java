@@ -9,6 +9,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteCantOpenDatabaseException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.widget.Toast;
@@ -171,13 +173,23 @@ public class MyBackupPlace extends BackupAgentHelper {
 	            src.close();
 		            
 	            Log.d("Backup", "Backup read from Data!");
-	            Toast.makeText(context, context.getText(R.string.read_correct), Toast.LENGTH_SHORT).show();
+	            showToast(context, R.string.read_correct);
 	        } catch (Exception e) {
 	            Log.e("Error reading backup from Data", e.toString());
-	            Toast.makeText(context, context.getText(R.string.read_error_1), Toast.LENGTH_SHORT).show();
+	            showToast(context, R.string.read_error_1);
 	        }
 		} else {
-			Toast.makeText(context, context.getText(R.string.read_error_2), Toast.LENGTH_SHORT).show();
+			showToast(context, R.string.read_error_2);
 		}
+	}
+
+	// onRestore runs on a binder thread, which has no looper, so the toast is shown from the main thread
+	private static void showToast(final Context context, final int message) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, context.getText(message), Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }
