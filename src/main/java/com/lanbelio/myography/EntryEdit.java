@@ -60,7 +60,7 @@ public class EntryEdit extends Activity {
     private ImageView imageView;
     private Button button;
 	private RelativeLayout relativeLayout;
-	private String imagePath="",mOther="";
+	private String imagePath="",mOther="",cameraPath="";
 	private AlertDialog dialog=null;
 	private boolean hasChanged=false;
 	private TextWatcher textWatcher=new TextWatcher(){
@@ -101,6 +101,7 @@ public class EntryEdit extends Activity {
         	String tempImg=savedInstanceState.getString("picture");
         	if(!tempImg.equals(""))
         		imagePath=tempImg;
+        	cameraPath=savedInstanceState.getString("camera");
         }
         subject = (EditText) findViewById(R.id.subject);
         subject.setTypeface(FontUtil.getTypeface(this, FontUtil.FontType.BLACK));
@@ -161,11 +162,14 @@ public class EntryEdit extends Activity {
 				setImage(imagePath);
 			}
 			else if(requestCode==CAMERA){
+				imagePath=cameraPath;
 				hasChanged=true;
 				setImage(imagePath);
 				galleryAddPic(imagePath);
 			}
 		}
+		else if(requestCode==CAMERA)
+			new File(cameraPath).delete();
 	 
 	}
 	private File createImageFile() throws IOException {
@@ -174,7 +178,7 @@ public class EntryEdit extends Activity {
 		File image = null;
 	    try {  
 			image = File.createTempFile(timeStamp,".jpg",storageDir);
-			imagePath = image.getAbsolutePath();
+			cameraPath = image.getAbsolutePath();
 		} catch (IOException e) {
 			noMemoryDialog();
 		}
@@ -208,6 +212,7 @@ public class EntryEdit extends Activity {
 						uri=Uri.parse("file://"+imagePath);
 					InputStream inputStream=getContentResolver().openInputStream(uri);
 					bitmap= BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 				}catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}catch (SecurityException e) {
@@ -284,6 +289,7 @@ public class EntryEdit extends Activity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("picture",imagePath);
+        outState.putString("camera",cameraPath);
 }
     
     public static int getDate(int dateItem, String date){
@@ -332,7 +338,8 @@ public class EntryEdit extends Activity {
 	       int myMonth= cursor.getInt(cursor.getColumnIndexOrThrow("month")); 
 	       int myYear= cursor.getInt(cursor.getColumnIndexOrThrow("year")); 
 	       String myCategories= cursor.getString(cursor.getColumnIndexOrThrow("category"));
-	       imagePath= cursor.getString(cursor.getColumnIndexOrThrow("photo"));
+	       if(imagePath.equals(""))
+	    	   imagePath= cursor.getString(cursor.getColumnIndexOrThrow("photo"));
 	       try{
 	    	   mOther=cursor.getString(cursor.getColumnIndexOrThrow("other"));
 	       }catch(IllegalArgumentException e){

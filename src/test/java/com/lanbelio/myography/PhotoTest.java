@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -70,6 +71,18 @@ public class PhotoTest extends AppTestBase {
     }
 
     @Test
+    public void pickedPhotoOutlivesTheEditorsRecreation() {
+        Intent intent = new Intent().putExtra("mode", "edit").putExtra("rowId", insertEntry("Beach", "", 2, 8, 2016, "100000000000").getLastPathSegment());
+        EntryEdit edit = open(intent);
+        edit.findViewById(R.id.imageView1).performClick();
+        pickImage(edit, Activity.RESULT_OK);
+        Bundle state = new Bundle(), again = new Bundle();
+        edit.onSaveInstanceState(state);
+        Robolectric.buildActivity(EntryEdit.class, intent).setup(state).get().onSaveInstanceState(again);
+        assertEquals("content://media/external/images/media/7", again.getString("picture"));
+    }
+
+    @Test
     public void cameraPhotoIsShownAndScanned() throws Exception {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ResolveInfo camera = new ResolveInfo();
@@ -90,5 +103,14 @@ public class PhotoTest extends AppTestBase {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(output, scan.getData());
+
+        edit.findViewById(R.id.imageView1).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        capture = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        Bundle state = new Bundle();
+        edit.onSaveInstanceState(state);
+        assertEquals(output.getPath(), state.getString("picture"));
+        assertFalse(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).exists());
     }
 }
