@@ -71,7 +71,8 @@ public class PassActivity extends Activity {
 				if(editText.getText().length()==0){
 					showToast(R.string.introduce_password);
 				}
-				else if(Integer.parseInt(editText.getText().toString())==preferences.getInt("password", -1)){
+				// Compared as text, so leading zeros still match and a number too long for an int is only wrong
+				else if(editText.getText().toString().matches("0*" + preferences.getInt("password", -1))){
 						if(checkBox.isChecked()){
 							SharedPreferences.Editor editor= preferences.edit();
 							editor.putBoolean("rememberPass", true);

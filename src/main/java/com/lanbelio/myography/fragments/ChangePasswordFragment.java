@@ -77,7 +77,11 @@ public class ChangePasswordFragment extends DialogFragment {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performOkButtonAction();
+                try {
+                    performOkButtonAction();
+                } catch (NumberFormatException e) {
+                    ((PassActivity) getActivity()).showToast(R.string.incorrect_password);
+                }
             }
         });
     }
@@ -93,7 +97,8 @@ public class ChangePasswordFragment extends DialogFragment {
             pass0.requestFocus();
         } else {
             // The codes are compared as ints, so leading zeros are lost: "0123" matches a stored
-            // 123. Non-numeric text or values outside the int range throw.
+            // 123. Non-numeric text or values outside the int range throw, and the click listener
+            // shows an incorrect password for them.
             int p0 = Integer.parseInt(pass0.getText().toString());
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // -1 is returned when no password has been stored yet.

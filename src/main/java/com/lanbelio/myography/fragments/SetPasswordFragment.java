@@ -52,7 +52,11 @@ public class SetPasswordFragment extends DialogFragment {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                performOkButtonAction();
+                try {
+                    performOkButtonAction();
+                } catch (NumberFormatException e) {
+                    ((PassActivity) getActivity()).showToast(R.string.incorrect_password);
+                }
             }
         });
     }
