@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -185,7 +185,8 @@ public class BackgroundActivity extends Activity {
                             Uri tmp = Uri.parse(selectedImagePath);
                             InputStream inputStream = activity.getContentResolver().openInputStream(tmp);
                             bitmap = BitmapFactory.decodeStream(inputStream);
-                        } catch (FileNotFoundException e) {
+                            inputStream.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         } catch (SecurityException e) {
                             e.printStackTrace();

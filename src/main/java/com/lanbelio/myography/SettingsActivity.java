@@ -143,6 +143,12 @@ public class SettingsActivity extends PreferenceActivity {
 				            rememberPassCheckBox.setChecked(true);
 				        }
 				        });
+				        // The back key cancels the dialog without a button, so the box is re-checked there too
+				        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				        public void onCancel(DialogInterface dialog) {
+				            rememberPassCheckBox.setChecked(true);
+				        }
+				        });
 
 				        alert.show();
 					}

@@ -18,6 +18,7 @@ import java.util.TimerTask;
 public class SplashScreenActivity extends Activity {
     
     private static final long SPLASH_SCREEN_DELAY = 1000;
+    private Timer timer;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +49,19 @@ public class SplashScreenActivity extends Activity {
         };
 
         // Lanzar la tarea tras el retardo
-        Timer timer = new Timer();
+        timer = new Timer();
         // The task runs once on the Timer's own thread 1000 ms later, not on the UI thread.
         timer.schedule(task, SPLASH_SCREEN_DELAY);
     }	
+
+    /**
+     * A recreated splash schedules its own task, so this one's timer is cancelled
+     */
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteCantOpenDatabaseException;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -143,7 +143,7 @@ public class ExternalFiles {
 				db = SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory() + "/MyographyData/myography.backup", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 				correctDb = db.isDatabaseIntegrityOk();
 				db.close();
-			} catch (SQLiteCantOpenDatabaseException e) {
+			} catch (SQLiteException e) {
 				e.printStackTrace();
 			}
 		        
@@ -270,6 +270,8 @@ public class ExternalFiles {
 		}
 		
 		inputString = inputString + bio.toString(); 
+		c.close();
+		db.close();
 		
 		return inputString;
 	}

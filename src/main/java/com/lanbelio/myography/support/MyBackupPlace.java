@@ -6,7 +6,7 @@ import android.app.backup.BackupManager;
 import android.app.backup.FileBackupHelper;
 import android.app.backup.RestoreObserver;
 import android.content.Context;
-import android.database.sqlite.SQLiteCantOpenDatabaseException;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Handler;
@@ -72,6 +72,7 @@ public class MyBackupPlace extends BackupAgentHelper {
 		} catch (Exception e) {
     		Log.e("ProcessData", "Exception");
 			e.printStackTrace();
+			return;
 		}
 		dataToDatabases(this);
 	}
@@ -150,7 +151,7 @@ public class MyBackupPlace extends BackupAgentHelper {
 			db = SQLiteDatabase.openDatabase(Environment.getDataDirectory().getAbsolutePath() + "/data/com.lanbelio.myography/" + DB_NAME, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			correctDb = db.isDatabaseIntegrityOk();
 			db.close();
-		} catch (SQLiteCantOpenDatabaseException e) {
+		} catch (SQLiteException e) {
 			e.printStackTrace();
 		}
 	        
