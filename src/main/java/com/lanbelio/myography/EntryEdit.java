@@ -249,7 +249,7 @@ public class EntryEdit extends Activity {
     	myCategories=getCheckBoxes();
     	switch(button)
     	{
-    	case 1:
+    	case SAVE:
     		if(mySubject.trim().equalsIgnoreCase("")){
     			Toast.makeText(getBaseContext(), R.string.enter_subject,Toast.LENGTH_LONG).show();
     		}
@@ -281,7 +281,7 @@ public class EntryEdit extends Activity {
 
     		}
     		break;
-    	case 0:
+    	case DELETE:
     		deleteDialog(id);
     	}
     }
@@ -431,11 +431,11 @@ public class EntryEdit extends Activity {
 			ret=true;
 			break;
 		case R.id.action_save:
-			onButtonClick(1);
+			onButtonClick(SAVE);
 			ret=true;
 			break;
 		case R.id.action_delete:
-			onButtonClick(0);
+			onButtonClick(DELETE);
 			ret=true;
 			break;
 		default:
@@ -483,7 +483,7 @@ public class EntryEdit extends Activity {
  	       .setMessage(getString(R.string.entry_choice))  
  	       .setPositiveButton(getString(R.string.save_entry), new DialogInterface.OnClickListener() {  
  	           public void onClick(DialogInterface dialog, int id) {
-	        	   onButtonClick(1);
+	        	   onButtonClick(SAVE);
  	           }  
  	       }).setNegativeButton(getString(R.string.discard_entry), new DialogInterface.OnClickListener() {  
                public void onClick(DialogInterface dialog, int id) {  
