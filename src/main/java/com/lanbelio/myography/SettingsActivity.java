@@ -32,7 +32,7 @@ public class SettingsActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 	    ActionBar actionBar = getActionBar();
 	    if (actionBar != null){
-	    	getActionBar().setTitle(getText(R.string.settings));
+	    	actionBar.setTitle(getText(R.string.settings));
 	    }
 		
 		// Uses replace rather than add, so a recreated activity still shows only one settings
@@ -114,7 +114,6 @@ public class SettingsActivity extends PreferenceActivity {
 				                // Nothing was entered, so the box goes back to checked and
 				                // "rememberPass" stays true.
 				                rememberPassCheckBox.setChecked(true);
-				                rememberPassCheckBox.setChecked(true);
 				            }
 				            else{
 					            // Cannot fail or overflow because the input is at most 4 digits.
@@ -160,7 +159,7 @@ public class SettingsActivity extends PreferenceActivity {
 	        
 	        // The preference key must equal the text of this string resource, or findPreference
 	        // returns null and the next line throws.
-	        Preference backgroundButton = (Preference)findPreference(getText(R.string.background));
+	        Preference backgroundButton = findPreference(getText(R.string.background));
 	        backgroundButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 	            @Override
@@ -171,7 +170,7 @@ public class SettingsActivity extends PreferenceActivity {
 	            }
 	        });
 	        
-	        Preference shareButton = (Preference)findPreference(getText(R.string.export));
+	        Preference shareButton = findPreference(getText(R.string.export));
 	        shareButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 	            @Override
@@ -182,7 +181,7 @@ public class SettingsActivity extends PreferenceActivity {
 	            }
 	        });
 
-	        Preference backupButton = (Preference)findPreference(getText(R.string.backup));
+	        Preference backupButton = findPreference(getText(R.string.backup));
 	        backupButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 	            @Override
@@ -193,7 +192,7 @@ public class SettingsActivity extends PreferenceActivity {
 	            }
 	        });
 
-	        Preference restoreButton = (Preference)findPreference(getText(R.string.restore));
+	        Preference restoreButton = findPreference(getText(R.string.restore));
 	        restoreButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 	            @Override
