@@ -182,8 +182,7 @@ public class BackgroundActivity extends Activity {
                         // From API 19 on, the stored value is parsed as a content Uri; if it
                         // cannot be opened, bitmap stays null.
                         try {
-                            Uri tmp = Uri.parse(selectedImagePath);
-                            InputStream inputStream = activity.getContentResolver().openInputStream(tmp);
+                            InputStream inputStream = activity.getContentResolver().openInputStream(Uri.parse(selectedImagePath));
                             bitmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                         } catch (IOException e) {

@@ -111,7 +111,7 @@ public class MyCursorAdapter extends CursorAdapter {
                 // Categories 0, 4, 5 and 6 keep the default text colour; all others get white
                 // text.
                 if (!(i == 0 || i == 4 || i == 5 || i == 6)) {
-                    category.setTextColor(Color.parseColor("#FFFFFF"));
+                    category.setTextColor(Color.WHITE);
                 }
                 // y counts only the set categories, so labels fill rows of four. For example, with
                 // set positions 0, 2, 5, 7 and 9, the label for 9 is the fifth one and goes to the
