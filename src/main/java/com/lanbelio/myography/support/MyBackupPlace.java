@@ -62,12 +62,12 @@ public class MyBackupPlace extends BackupAgentHelper {
 		super.onRestore(data, appVersionCode, newState);
 	}
 	
-	private void processData(byte[] map) {
+	private void processData(byte[] buffer) {
 		File dataDB = new File(Environment.getDataDirectory(), "data/com.lanbelio.myography/" + DB_NAME);
 		try {
     		Log.e("ProcessData", "try");
 			 FileOutputStream fos = new FileOutputStream(dataDB);
-             fos.write(map);
+             fos.write(buffer);
              fos.close();
 		} catch (Exception e) {
     		Log.e("ProcessData", "Exception");
@@ -108,9 +108,9 @@ public class MyBackupPlace extends BackupAgentHelper {
 	// Helper Method to backup data
 	public static void requestBackup(Context context) {
 		// notify the backup manager; the backup agent helper deals with the files
-		BackupManager bmm;
-		bmm = new BackupManager(context);
-		bmm.dataChanged();
+		BackupManager bm;
+		bm = new BackupManager(context);
+		bm.dataChanged();
 		Log.e("RequestBACKUP", "EntryEdit");
 	}
 	
